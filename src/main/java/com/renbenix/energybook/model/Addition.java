@@ -2,6 +2,7 @@ package com.renbenix.energybook.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import io.realm.AdditionRealmProxyInterface;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -11,7 +12,7 @@ import java.util.List;
 /**
  * Extra text attached to an exercise, referencing other exercises by id.
  */
-public class Addition extends RealmObject {
+public class Addition extends RealmObject implements AdditionRealmProxyInterface {
     @SerializedName("exercises")
     public RealmList<RealmInt> exerciseIds;
     public String text;
@@ -33,4 +34,9 @@ public class Addition extends RealmObject {
 
         return null;
     }
+
+    public String realmGet$text() { return text; }
+    public void realmSet$text(String text) { this.text = text; }
+    public RealmList<RealmInt> realmGet$exerciseIds() { return exerciseIds; }
+    public void realmSet$exerciseIds(RealmList<RealmInt> exerciseIds) { this.exerciseIds = exerciseIds; }
 }

@@ -1,12 +1,13 @@
 package com.renbenix.energybook.model;
 
+import io.realm.CategoryRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Category whose equality rests on id alone, so two copies with different titles are equal.
  */
-public class Category extends RealmObject {
+public class Category extends RealmObject implements CategoryRealmProxyInterface {
     @PrimaryKey
     public int id;
 
@@ -37,4 +38,9 @@ public class Category extends RealmObject {
     public int hashCode() {
         return id;
     }
+
+    public int realmGet$id() { return id; }
+    public void realmSet$id(int id) { this.id = id; }
+    public String realmGet$title() { return title; }
+    public void realmSet$title(String title) { this.title = title; }
 }

@@ -2,6 +2,7 @@ package com.renbenix.energybook.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import io.realm.ExerciseRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -9,7 +10,7 @@ import io.realm.annotations.PrimaryKey;
 /**
  * Exercise ordered by category id first, then by its own id.
  */
-public class Exercise extends RealmObject implements Comparable<Exercise> {
+public class Exercise extends RealmObject implements Comparable<Exercise>, ExerciseRealmProxyInterface {
     @PrimaryKey
     public int id;
 
@@ -41,4 +42,25 @@ public class Exercise extends RealmObject implements Comparable<Exercise> {
 
         return result;
     }
+
+    public int realmGet$id() { return id; }
+    public void realmSet$id(int id) { this.id = id; }
+    public int realmGet$publicNumber() { return publicNumber; }
+    public void realmSet$publicNumber(int publicNumber) { this.publicNumber = publicNumber; }
+    public String realmGet$title() { return title; }
+    public void realmSet$title(String title) { this.title = title; }
+    public String realmGet$text() { return text; }
+    public void realmSet$text(String text) { this.text = text; }
+    public RealmList<UsageTag> realmGet$usage() { return usage; }
+    public void realmSet$usage(RealmList<UsageTag> usage) { this.usage = usage; }
+    public RealmList<Addition> realmGet$additions() { return additions; }
+    public void realmSet$additions(RealmList<Addition> additions) { this.additions = additions; }
+    public Hands realmGet$hands() { return hands; }
+    public void realmSet$hands(Hands hands) { this.hands = hands; }
+    public Category realmGet$category() { return category; }
+    public void realmSet$category(Category category) { this.category = category; }
+    public boolean realmGet$isCustom() { return isCustom; }
+    public void realmSet$isCustom(boolean isCustom) { this.isCustom = isCustom; }
+    public boolean realmGet$starred() { return starred; }
+    public void realmSet$starred(boolean starred) { this.starred = starred; }
 }

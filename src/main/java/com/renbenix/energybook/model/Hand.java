@@ -2,12 +2,13 @@ package com.renbenix.energybook.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import io.realm.HandRealmProxyInterface;
 import io.realm.RealmObject;
 
 /**
  * One hand's placement, kept as raw strings and mapped to enums on read.
  */
-public class Hand extends RealmObject {
+public class Hand extends RealmObject implements HandRealmProxyInterface {
     @SerializedName("energy_release")
     public int energyRelease;
 
@@ -43,4 +44,13 @@ public class Hand extends RealmObject {
 
         return null;
     }
+
+    public String realmGet$position() { return position; }
+    public void realmSet$position(String position) { this.position = position; }
+    public String realmGet$text() { return text; }
+    public void realmSet$text(String text) { this.text = text; }
+    public String realmGet$side() { return side; }
+    public void realmSet$side(String side) { this.side = side; }
+    public int realmGet$energyRelease() { return energyRelease; }
+    public void realmSet$energyRelease(int energyRelease) { this.energyRelease = energyRelease; }
 }

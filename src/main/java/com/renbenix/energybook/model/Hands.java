@@ -2,15 +2,21 @@ package com.renbenix.energybook.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import io.realm.HandsRealmProxyInterface;
 import io.realm.RealmObject;
 
 /**
  * Left and right hand placements, mapped from the left and right keys.
  */
-public class Hands extends RealmObject {
+public class Hands extends RealmObject implements HandsRealmProxyInterface {
     @SerializedName("left")
     public Hand leftHand;
 
     @SerializedName("right")
     public Hand rightHand;
+
+    public Hand realmGet$leftHand() { return leftHand; }
+    public void realmSet$leftHand(Hand leftHand) { this.leftHand = leftHand; }
+    public Hand realmGet$rightHand() { return rightHand; }
+    public void realmSet$rightHand(Hand rightHand) { this.rightHand = rightHand; }
 }

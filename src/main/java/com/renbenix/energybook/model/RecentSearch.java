@@ -1,13 +1,19 @@
 package com.renbenix.energybook.model;
 
 import io.realm.RealmObject;
+import io.realm.RecentSearchRealmProxyInterface;
 
 import java.util.Date;
 
 /**
  * A past search text and the time it was made.
  */
-public class RecentSearch extends RealmObject {
+public class RecentSearch extends RealmObject implements RecentSearchRealmProxyInterface {
     public String text;
     public Date timestamp;
+
+    public String realmGet$text() { return text; }
+    public void realmSet$text(String text) { this.text = text; }
+    public Date realmGet$timestamp() { return timestamp; }
+    public void realmSet$timestamp(Date timestamp) { this.timestamp = timestamp; }
 }

@@ -1,11 +1,12 @@
 package com.renbenix.energybook.model;
 
 import io.realm.RealmObject;
+import io.realm.UsageTagRealmProxyInterface;
 
 /**
  * Wraps a usage string so it can be stored in a RealmList.
  */
-public class UsageTag extends RealmObject {
+public class UsageTag extends RealmObject implements UsageTagRealmProxyInterface {
     public String content;
 
     public UsageTag() { }
@@ -13,4 +14,7 @@ public class UsageTag extends RealmObject {
     public UsageTag(String content) {
         this.content = content;
     }
+
+    public String realmGet$content() { return content; }
+    public void realmSet$content(String content) { this.content = content; }
 }

@@ -30,7 +30,7 @@ public class SearchQueryHelper {
     }
 
     public RealmResults<Exercise> createExercisesQuery(String query) {
-        return getExerciseBaseQuery(query).findAllAsync();
+        return exerciseQuery = getExerciseBaseQuery(query).findAllAsync();
     }
 
     public RealmResults<Exercise> createExercisesWithUsagesQuery(String query) {
@@ -66,28 +66,28 @@ public class SearchQueryHelper {
     }
 
     public RealmResults<Article> createArticlesQuery(String query) {
-        return realm.where(Article.class).contains("title", query, Case.INSENSITIVE).findAllAsync();
+        return articlesQuery = realm.where(Article.class).contains("title", query, Case.INSENSITIVE).findAllAsync();
     }
 
     public RealmResults<UsageTag> createUsageTagsQuery(String query) {
-        return realm.where(UsageTag.class).contains("content",
+        return usageTagsQuery = realm.where(UsageTag.class).contains("content",
                 query, Case.INSENSITIVE).findAllAsync();
     }
 
     public RealmResults<Category> createCategoriesQuery(String query) {
-        return realm.where(Category.class).contains("title", query, Case.INSENSITIVE).findAllAsync();
+        return categoriesQuery = realm.where(Category.class).contains("title", query, Case.INSENSITIVE).findAllAsync();
     }
 
     public RealmResults<RecentSearch> createRecentSearchesQuery(String query) {
         // Sorted ascending by timestamp, so the oldest match comes first.
-        return realm.where(RecentSearch.class).contains("text", query, Case.INSENSITIVE).findAllSortedAsync("timestamp");
+        return recentSearchesQuery = realm.where(RecentSearch.class).contains("text", query, Case.INSENSITIVE).findAllSortedAsync("timestamp");
     }
 
     /**
      * The query argument is ignored; returns every recent search.
      */
     public RealmResults<RecentSearch> createAllRecentSearchesQuery(String query) {
-        return realm.where(RecentSearch.class).findAllSortedAsync("timestamp");
+        return recentSearchesQuery = realm.where(RecentSearch.class).findAllSortedAsync("timestamp");
     }
 
     /**

@@ -1,0 +1,28 @@
+package com.renbenix.energybook.analytics;
+
+import android.support.v4.util.Pair;
+
+import com.renbenix.energybook.model.Article;
+import com.renbenix.energybook.model.Exercise;
+
+/**
+ * Builds the tracking parameters that describe an exercise or an article.
+ */
+public class AnalyticsUtil {
+
+    @SuppressWarnings("unchecked")
+    public static Pair<String, String>[] getExerciseAnalyticsParams(Exercise exercise) {
+        return new Pair[]{
+                new Pair<>("exercise_id", String.valueOf(exercise.realmGet$id())),
+                new Pair<>("exercise_title", exercise.realmGet$title())
+        };
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Pair<String, String>[] getArticleAnalyticsParams(Article article) {
+        return new Pair[]{
+                new Pair<>("article_id", String.valueOf(article.realmGet$id())),
+                new Pair<>("article_title", article.realmGet$title())
+        };
+    }
+}

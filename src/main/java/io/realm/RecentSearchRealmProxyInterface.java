@@ -1,0 +1,14 @@
+package io.realm;
+
+import java.util.Date;
+
+/**
+ * Realm proxy accessors for a recent search's text and timestamp.
+ */
+public interface RecentSearchRealmProxyInterface {
+
+    String realmGet$text();
+    void realmSet$text(String text);
+    Date realmGet$timestamp();
+    void realmSet$timestamp(Date timestamp);
+}

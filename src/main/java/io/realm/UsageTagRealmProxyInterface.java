@@ -1,0 +1,10 @@
+package io.realm;
+
+/**
+ * Realm proxy accessors for a usage tag's content.
+ */
+public interface UsageTagRealmProxyInterface {
+
+    String realmGet$content();
+    void realmSet$content(String content);
+}
