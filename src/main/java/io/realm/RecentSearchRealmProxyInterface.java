@@ -8,7 +8,5 @@ import java.util.Date;
 public interface RecentSearchRealmProxyInterface {
 
     String realmGet$text();
-    void realmSet$text(String text);
     Date realmGet$timestamp();
-    void realmSet$timestamp(Date timestamp);
 }

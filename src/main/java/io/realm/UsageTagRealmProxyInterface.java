@@ -6,5 +6,4 @@ package io.realm;
 public interface UsageTagRealmProxyInterface {
 
     String realmGet$content();
-    void realmSet$content(String content);
 }

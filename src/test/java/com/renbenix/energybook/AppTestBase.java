@@ -10,9 +10,13 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.renbenix.energybook.model.RecentSearch;
 import com.renbenix.energybook.settings.SettingsManager;
 
+import io.realm.Realm;
+
 import java.lang.reflect.Field;
+import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -100,5 +104,18 @@ public abstract class AppTestBase {
     protected static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /**
+     * Stores a search made at the given time, as an earlier use of the search screen would have.
+     */
+    protected static void saveRecentSearch(String text, long time) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        RecentSearch search = realm.createObject(RecentSearch.class);
+        search.text = text;
+        search.timestamp = new Date(time);
+        realm.commitTransaction();
+        realm.close();
     }
 }

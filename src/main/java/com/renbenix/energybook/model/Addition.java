@@ -35,8 +35,23 @@ public class Addition extends RealmObject implements AdditionRealmProxyInterface
         return null;
     }
 
-    public String realmGet$text() { return text; }
-    public void realmSet$text(String text) { this.text = text; }
-    public RealmList<RealmInt> realmGet$exerciseIds() { return exerciseIds; }
-    public void realmSet$exerciseIds(RealmList<RealmInt> exerciseIds) { this.exerciseIds = exerciseIds; }
+    @Override
+    public String realmGet$text() {
+        return text;
+    }
+
+    @Override
+    public void realmSet$text(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public RealmList<RealmInt> realmGet$exerciseIds() {
+        return exerciseIds;
+    }
+
+    @Override
+    public void realmSet$exerciseIds(RealmList<RealmInt> exerciseIds) {
+        this.exerciseIds = exerciseIds;
+    }
 }

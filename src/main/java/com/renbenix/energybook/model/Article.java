@@ -14,10 +14,33 @@ public class Article extends RealmObject implements ArticleRealmProxyInterface {
     public String title;
     public String text;
 
-    public int realmGet$id() { return id; }
-    public void realmSet$id(int id) { this.id = id; }
-    public String realmGet$title() { return title; }
-    public void realmSet$title(String title) { this.title = title; }
-    public String realmGet$text() { return text; }
-    public void realmSet$text(String text) { this.text = text; }
+    @Override
+    public int realmGet$id() {
+        return id;
+    }
+
+    @Override
+    public void realmSet$id(int id) {
+        this.id = id;
+    }
+
+    @Override
+    public String realmGet$title() {
+        return title;
+    }
+
+    @Override
+    public void realmSet$title(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public String realmGet$text() {
+        return text;
+    }
+
+    @Override
+    public void realmSet$text(String text) {
+        this.text = text;
+    }
 }

@@ -39,8 +39,8 @@ public class Category extends RealmObject implements CategoryRealmProxyInterface
         return id;
     }
 
-    public int realmGet$id() { return id; }
-    public void realmSet$id(int id) { this.id = id; }
-    public String realmGet$title() { return title; }
-    public void realmSet$title(String title) { this.title = title; }
+    @Override
+    public String realmGet$title() {
+        return title;
+    }
 }

@@ -43,24 +43,103 @@ public class Exercise extends RealmObject implements Comparable<Exercise>, Exerc
         return result;
     }
 
-    public int realmGet$id() { return id; }
-    public void realmSet$id(int id) { this.id = id; }
-    public int realmGet$publicNumber() { return publicNumber; }
-    public void realmSet$publicNumber(int publicNumber) { this.publicNumber = publicNumber; }
-    public String realmGet$title() { return title; }
-    public void realmSet$title(String title) { this.title = title; }
-    public String realmGet$text() { return text; }
-    public void realmSet$text(String text) { this.text = text; }
-    public RealmList<UsageTag> realmGet$usage() { return usage; }
-    public void realmSet$usage(RealmList<UsageTag> usage) { this.usage = usage; }
-    public RealmList<Addition> realmGet$additions() { return additions; }
-    public void realmSet$additions(RealmList<Addition> additions) { this.additions = additions; }
-    public Hands realmGet$hands() { return hands; }
-    public void realmSet$hands(Hands hands) { this.hands = hands; }
-    public Category realmGet$category() { return category; }
-    public void realmSet$category(Category category) { this.category = category; }
-    public boolean realmGet$isCustom() { return isCustom; }
-    public void realmSet$isCustom(boolean isCustom) { this.isCustom = isCustom; }
-    public boolean realmGet$starred() { return starred; }
-    public void realmSet$starred(boolean starred) { this.starred = starred; }
+    @Override
+    public int realmGet$id() {
+        return id;
+    }
+
+    @Override
+    public void realmSet$id(int id) {
+        this.id = id;
+    }
+
+    @Override
+    public int realmGet$publicNumber() {
+        return publicNumber;
+    }
+
+    @Override
+    public void realmSet$publicNumber(int publicNumber) {
+        this.publicNumber = publicNumber;
+    }
+
+    @Override
+    public String realmGet$title() {
+        return title;
+    }
+
+    @Override
+    public void realmSet$title(String title) {
+        this.title = title;
+    }
+
+    @Override
+    public String realmGet$text() {
+        return text;
+    }
+
+    @Override
+    public void realmSet$text(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public RealmList<UsageTag> realmGet$usage() {
+        return usage;
+    }
+
+    @Override
+    public void realmSet$usage(RealmList<UsageTag> usage) {
+        this.usage = usage;
+    }
+
+    @Override
+    public RealmList<Addition> realmGet$additions() {
+        return additions;
+    }
+
+    @Override
+    public void realmSet$additions(RealmList<Addition> additions) {
+        this.additions = additions;
+    }
+
+    @Override
+    public Hands realmGet$hands() {
+        return hands;
+    }
+
+    @Override
+    public void realmSet$hands(Hands hands) {
+        this.hands = hands;
+    }
+
+    @Override
+    public Category realmGet$category() {
+        return category;
+    }
+
+    @Override
+    public void realmSet$category(Category category) {
+        this.category = category;
+    }
+
+    @Override
+    public boolean realmGet$isCustom() {
+        return isCustom;
+    }
+
+    @Override
+    public void realmSet$isCustom(boolean isCustom) {
+        this.isCustom = isCustom;
+    }
+
+    @Override
+    public boolean realmGet$starred() {
+        return starred;
+    }
+
+    @Override
+    public void realmSet$starred(boolean starred) {
+        this.starred = starred;
+    }
 }

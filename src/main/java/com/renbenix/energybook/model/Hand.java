@@ -45,12 +45,43 @@ public class Hand extends RealmObject implements HandRealmProxyInterface {
         return null;
     }
 
-    public String realmGet$position() { return position; }
-    public void realmSet$position(String position) { this.position = position; }
-    public String realmGet$text() { return text; }
-    public void realmSet$text(String text) { this.text = text; }
-    public String realmGet$side() { return side; }
-    public void realmSet$side(String side) { this.side = side; }
-    public int realmGet$energyRelease() { return energyRelease; }
-    public void realmSet$energyRelease(int energyRelease) { this.energyRelease = energyRelease; }
+    @Override
+    public String realmGet$position() {
+        return position;
+    }
+
+    @Override
+    public void realmSet$position(String position) {
+        this.position = position;
+    }
+
+    @Override
+    public String realmGet$text() {
+        return text;
+    }
+
+    @Override
+    public void realmSet$text(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public String realmGet$side() {
+        return side;
+    }
+
+    @Override
+    public void realmSet$side(String side) {
+        this.side = side;
+    }
+
+    @Override
+    public int realmGet$energyRelease() {
+        return energyRelease;
+    }
+
+    @Override
+    public void realmSet$energyRelease(int energyRelease) {
+        this.energyRelease = energyRelease;
+    }
 }

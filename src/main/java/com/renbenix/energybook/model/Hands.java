@@ -15,8 +15,23 @@ public class Hands extends RealmObject implements HandsRealmProxyInterface {
     @SerializedName("right")
     public Hand rightHand;
 
-    public Hand realmGet$leftHand() { return leftHand; }
-    public void realmSet$leftHand(Hand leftHand) { this.leftHand = leftHand; }
-    public Hand realmGet$rightHand() { return rightHand; }
-    public void realmSet$rightHand(Hand rightHand) { this.rightHand = rightHand; }
+    @Override
+    public Hand realmGet$leftHand() {
+        return leftHand;
+    }
+
+    @Override
+    public void realmSet$leftHand(Hand leftHand) {
+        this.leftHand = leftHand;
+    }
+
+    @Override
+    public Hand realmGet$rightHand() {
+        return rightHand;
+    }
+
+    @Override
+    public void realmSet$rightHand(Hand rightHand) {
+        this.rightHand = rightHand;
+    }
 }

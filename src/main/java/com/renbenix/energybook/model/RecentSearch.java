@@ -12,8 +12,13 @@ public class RecentSearch extends RealmObject implements RecentSearchRealmProxyI
     public String text;
     public Date timestamp;
 
-    public String realmGet$text() { return text; }
-    public void realmSet$text(String text) { this.text = text; }
-    public Date realmGet$timestamp() { return timestamp; }
-    public void realmSet$timestamp(Date timestamp) { this.timestamp = timestamp; }
+    @Override
+    public String realmGet$text() {
+        return text;
+    }
+
+    @Override
+    public Date realmGet$timestamp() {
+        return timestamp;
+    }
 }

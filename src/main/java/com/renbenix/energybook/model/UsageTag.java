@@ -15,6 +15,8 @@ public class UsageTag extends RealmObject implements UsageTagRealmProxyInterface
         this.content = content;
     }
 
-    public String realmGet$content() { return content; }
-    public void realmSet$content(String content) { this.content = content; }
+    @Override
+    public String realmGet$content() {
+        return content;
+    }
 }

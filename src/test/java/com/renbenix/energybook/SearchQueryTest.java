@@ -1,0 +1,94 @@
+package com.renbenix.energybook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.renbenix.energybook.model.Exercise;
+import com.renbenix.energybook.model.RecentSearch;
+import com.renbenix.energybook.model.UsageTag;
+import com.renbenix.energybook.util.SearchQueryHelper;
+
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+
+public class SearchQueryTest extends AppTestBase {
+
+    private final SearchQueryHelper sqh = new SearchQueryHelper(Realm.getDefaultInstance());
+
+    @Test
+    public void exercisesMatchTitleNumberSubNumbersAndForFullSearchUsageTags() {
+        assertEquals(Arrays.asList(3, 31), values(sqh.createExercisesQuery("hEaRt"), Exercise::realmGet$id));
+        assertEquals(Arrays.asList(18), values(sqh.createExercisesQuery("18"), Exercise::realmGet$id));
+        assertEquals(Arrays.asList(3, 31), values(sqh.createExercisesQuery("3"), Exercise::realmGet$id));
+        assertEquals(Arrays.asList(), values(sqh.createExercisesQuery("head"), Exercise::realmGet$id));
+        assertEquals(Arrays.asList(18, 22), values(sqh.createExercisesWithUsagesQuery("head"), Exercise::realmGet$id));
+    }
+
+    @Test
+    public void usageTagsAndRecentSearchesMatchTextAndRecentSearchesComeByTime() {
+        assertEquals(Arrays.asList("Anxiety", "Anxiety", "Anxiety"),
+                values(sqh.createUsageTagsQuery("aNX"), UsageTag::realmGet$content));
+
+        saveRecentSearch("Stress at work", 1000);
+        saveRecentSearch("sleep", 2000);
+        saveRecentSearch("stress", 3000);
+        assertEquals(Arrays.asList("Stress at work", "stress"),
+                values(sqh.createRecentSearchesQuery("STRESS"), RecentSearch::realmGet$text));
+        assertEquals(Arrays.asList("Stress at work", "sleep", "stress"),
+                values(sqh.createAllRecentSearchesQuery("x"), RecentSearch::realmGet$text));
+    }
+
+    @Test
+    public void resultsArriveWhenTheLooperRunsAndFollowLaterCommits() {
+        List<Integer> heartSizes = new ArrayList<>();
+        RealmResults<Exercise> heart = sqh.createExercisesQuery("heart");
+        heart.addChangeListener(results -> heartSizes.add(results.size()));
+        List<Integer> favoriteSizes = new ArrayList<>();
+        RealmResults<Exercise> favorites = Realm.getDefaultInstance().where(Exercise.class)
+                .equalTo("starred", true).findAllAsync();
+        favorites.addChangeListener(results -> favoriteSizes.add(results.size()));
+        assertTrue(heart.isEmpty());
+
+        idle();
+        assertEquals(Arrays.asList(2), heartSizes);
+        assertEquals(Arrays.asList(0), favoriteSizes);
+
+        star(18);
+        idle();
+        assertEquals(Arrays.asList(2), heartSizes);
+        assertEquals(Arrays.asList(0, 1), favoriteSizes);
+    }
+
+    @Test
+    public void starAndSavedSearchSurviveARestart() {
+        star(18);
+        sqh.saveSearch("yoga");
+
+        Realm.init(app());
+        assertEquals(Arrays.asList(18), values(Realm.getDefaultInstance().where(Exercise.class)
+                .equalTo("starred", true).findAllAsync(), Exercise::realmGet$id));
+        assertEquals(Arrays.asList("yoga"), values(sqh.createAllRecentSearchesQuery(null), RecentSearch::realmGet$text));
+    }
+
+    private static void star(int exerciseId) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(Exercise.class).equalTo("id", exerciseId).findFirst().realmSet$starred(true);
+        realm.commitTransaction();
+        realm.close();
+    }
+
+    private static <T extends RealmObject, V> List<V> values(RealmResults<T> results, Function<T, V> value) {
+        idle();
+        return results.stream().map(value).collect(Collectors.toList());
+    }
+}
