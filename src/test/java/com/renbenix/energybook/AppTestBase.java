@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -117,5 +120,39 @@ public abstract class AppTestBase {
         search.timestamp = new Date(time);
         realm.commitTransaction();
         realm.close();
+    }
+
+    /**
+     * Returns the text view at or under root that shows exactly the given text, or null.
+     */
+    protected static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Scrolls the list to each row in turn, as a user would, and returns the first row that shows
+     * the given text, or null.
+     */
+    protected static View listRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            View row = list.getLayoutManager().findViewByPosition(i);
+            if (row != null && findText(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
     }
 }
