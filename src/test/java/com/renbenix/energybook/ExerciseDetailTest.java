@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -40,6 +41,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -179,6 +181,23 @@ public class ExerciseDetailTest extends AppTestBase {
                 shadowOf(((IBitmapDrawable) touch.getDrawable()).getBitmap()).getCreatedFromResId());
         clickNavigation(image.findViewById(R.id.activity_exercise_image_toolbar));
         assertTrue(image.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletDetailStartsScrolledDownOnceAndItsImageScrollsBackToTheTop() {
+        Activity detail = openExercise("18");
+        NestedScrollView scrollView = detail.findViewById(R.id.fragment_exercise_detail_scrollview);
+        int imageHeight = detail.findViewById(R.id.fragment_exercise_detail_image).getHeight();
+        assertTrue(imageHeight > 0);
+        assertEquals((int) (imageHeight * 0.33f), scrollView.getScrollY());
+
+        click(detail.findViewById(R.id.fragment_exercise_detail_image_placeholder));
+        scrollView.scrollTo(0, 0);
+        scrollView.requestLayout();
+        idle();
+        assertEquals(0, scrollView.getScrollY());
+        assertEquals("none", nextStartedActivity(detail));
     }
 
     private Activity openExercise(String number) {
