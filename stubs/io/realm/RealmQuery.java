@@ -58,11 +58,11 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public long count() {
-        return find(null).size();
+        return find(null, Sort.ASCENDING).size();
     }
 
     public E findFirst() {
-        List<E> found = find(null);
+        List<E> found = find(null, Sort.ASCENDING);
         return found.isEmpty() ? null : found.get(0);
     }
 
@@ -85,24 +85,24 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmResults<E> findAllSorted(String field) {
-        RealmResults<E> results = new RealmResults<>(this, field);
+        RealmResults<E> results = new RealmResults<>(this, field, Sort.ASCENDING);
         results.refresh();
         return results;
     }
 
     public RealmResults<E> findAllAsync() {
-        return findAllSortedAsync(null);
+        return findAllSortedAsync(null, Sort.ASCENDING);
     }
 
-    public RealmResults<E> findAllSortedAsync(String field) {
-        RealmResults<E> results = new RealmResults<>(this, field);
+    public RealmResults<E> findAllSortedAsync(String field, Sort sort) {
+        RealmResults<E> results = new RealmResults<>(this, field, sort);
         results.post();
         return results;
     }
 
-    /** The stored matches in insertion order, or sorted ascending by the given field. */
+    /** The stored matches in insertion order, or sorted by the given field in the given order. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    List<E> find(String sortField) {
+    List<E> find(String sortField, Sort sort) {
         List<E> found = new ArrayList<>();
         for (RealmObject object : Realm.store.getOrDefault(type.getName(), Collections.emptyList())) {
             if (groups.stream().anyMatch(group -> group.stream().allMatch(condition -> condition.test(object)))) {
@@ -110,8 +110,9 @@ public class RealmQuery<E extends RealmObject> {
             }
         }
         if (sortField != null) {
-            found.sort(Comparator.comparing(o -> (Comparable) Realm.get(o, sortField),
-                    Comparator.nullsFirst(Comparator.naturalOrder())));
+            Comparator<E> order = Comparator.comparing(o -> (Comparable) Realm.get(o, sortField),
+                    Comparator.nullsFirst(Comparator.naturalOrder()));
+            found.sort(sort == Sort.DESCENDING ? order.reversed() : order);
         }
         return found;
     }

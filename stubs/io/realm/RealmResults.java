@@ -16,14 +16,16 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
 
     private final RealmQuery<E> query;
     private final String sortField;
+    private final Sort sort;
     private final Looper looper = Looper.myLooper();
     private final List<RealmChangeListener<RealmResults<E>>> listeners = new ArrayList<>();
     private List<E> items = Collections.emptyList();
     private boolean loaded;
 
-    RealmResults(RealmQuery<E> query, String sortField) {
+    RealmResults(RealmQuery<E> query, String sortField, Sort sort) {
         this.query = query;
         this.sortField = sortField;
+        this.sort = sort;
     }
 
     @Override
@@ -61,7 +63,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
 
     /** Re-runs the query; listeners run on the first load and whenever the matches changed. */
     void refresh() {
-        List<E> found = query.find(sortField);
+        List<E> found = query.find(sortField, sort);
         if (loaded && found.size() == items.size()) {
             int i = 0;
             while (i < found.size() && found.get(i) == items.get(i)) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.renbenix.energybook.events.PremiumChangedEvent;
+import com.renbenix.energybook.model.Category;
 import com.renbenix.energybook.model.Exercise;
 import com.renbenix.energybook.settings.AppSettings;
 import com.renbenix.energybook.ui.activity.ContainerActivity;
@@ -33,6 +34,7 @@ import com.renbenix.energybook.util.RemoteConfigUtil;
 import com.renbenix.energybook.util.SearchBarBehavior;
 
 import io.realm.Realm;
+import io.realm.RealmList;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -107,6 +109,25 @@ public class MainScreenTest extends AppTestBase {
     public void exerciseListShowsCategoryHeadersRowsAndLocks() {
         Activity main = launchApp();
         assertEquals(DEFAULT_ROWS, rows(main));
+    }
+
+    @Test
+    public void exerciseStoredAfterOtherCategoriesShowsUnderItsCategoryInIdOrder() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        Exercise evening = realm.createObject(Exercise.class);
+        evening.id = 4;
+        evening.publicNumber = 4;
+        evening.title = "Evening Calm";
+        evening.category = realm.where(Category.class).equalTo("id", 1).findFirst();
+        evening.usage = new RealmList<>();
+        realm.commitTransaction();
+        realm.close();
+
+        Activity main = launchApp();
+        List<String> expected = new ArrayList<>(DEFAULT_ROWS);
+        expected.add(3, "4 Evening Calm 0 locked");
+        assertEquals(expected, rows(main));
     }
 
     @Test

@@ -41,9 +41,9 @@ public class SearchQueryTest extends AppTestBase {
         saveRecentSearch("Stress at work", 1000);
         saveRecentSearch("sleep", 2000);
         saveRecentSearch("stress", 3000);
-        assertEquals(Arrays.asList("Stress at work", "stress"),
+        assertEquals(Arrays.asList("stress", "Stress at work"),
                 values(sqh.createRecentSearchesQuery("STRESS"), RecentSearch::realmGet$text));
-        assertEquals(Arrays.asList("Stress at work", "sleep", "stress"),
+        assertEquals(Arrays.asList("stress", "sleep", "Stress at work"),
                 values(sqh.createAllRecentSearchesQuery("x"), RecentSearch::realmGet$text));
     }
 

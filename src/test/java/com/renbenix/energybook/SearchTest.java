@@ -67,6 +67,17 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void moreThanTenRecentSearchesShowTheNewestTenNewestFirst() {
+        List<String> newestFirst = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            String text = String.format("search %02d", i);
+            saveRecentSearch(text, i * 1000L);
+            newestFirst.add(0, text);
+        }
+        assertEquals(newestFirst.subList(0, 10), suggestions(openSearch()));
+    }
+
+    @Test
     public void secondTextTypedBeforeResultsArriveShowsOnlyItsSuggestions() {
         Activity search = openSearch();
         EditText etSearch = search.findViewById(R.id.activity_search_text);
@@ -95,6 +106,21 @@ public class SearchTest extends AppTestBase {
         later(500);
         assertEquals("Error", shownState(search));
         assertEquals(0, results(search).size());
+    }
+
+    @Test
+    public void capitalisedQueryIsBoldedInTheResultTitle() {
+        Activity search = openSearch();
+        type(search, "Neck");
+        enter(search);
+        later(500);
+        assertEquals(Arrays.asList("Exercises", "Neck Release"), results(search));
+        CharSequence title = ((TextView) rows(search, R.id.activity_search_results).get(1)
+                .findViewById(R.id.list_item_exercise_title)).getText();
+        StyleSpan bold = ((Spanned) title).getSpans(0, title.length(), StyleSpan.class)[0];
+        assertEquals(Typeface.BOLD, bold.getStyle());
+        assertEquals(0, ((Spanned) title).getSpanStart(bold));
+        assertEquals(4, ((Spanned) title).getSpanEnd(bold));
     }
 
     @Test

@@ -10,6 +10,7 @@ import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.util.Date;
 
@@ -79,15 +80,15 @@ public class SearchQueryHelper {
     }
 
     public RealmResults<RecentSearch> createRecentSearchesQuery(String query) {
-        // Sorted ascending by timestamp, so the oldest match comes first.
-        return recentSearchesQuery = realm.where(RecentSearch.class).contains("text", query, Case.INSENSITIVE).findAllSortedAsync("timestamp");
+        // Sorted descending by timestamp, so the newest match comes first.
+        return recentSearchesQuery = realm.where(RecentSearch.class).contains("text", query, Case.INSENSITIVE).findAllSortedAsync("timestamp", Sort.DESCENDING);
     }
 
     /**
      * The query argument is ignored; returns every recent search.
      */
     public RealmResults<RecentSearch> createAllRecentSearchesQuery(String query) {
-        return recentSearchesQuery = realm.where(RecentSearch.class).findAllSortedAsync("timestamp");
+        return recentSearchesQuery = realm.where(RecentSearch.class).findAllSortedAsync("timestamp", Sort.DESCENDING);
     }
 
     /**

@@ -11,9 +11,8 @@ public class TextViewUtils {
 
     public static void setTextWithHighlight(TextView textView, String text, String query) {
         if (!TextUtils.isEmpty(query)) {
-            // Only the text is lowercased, so a query with capitals never matches and the text is
-            // shown plain. Only the first occurrence is bolded.
-            int startPos = text.toLowerCase().indexOf(query);
+            // Text and query are compared lowercased. Only the first occurrence is bolded.
+            int startPos = text.toLowerCase().indexOf(query.toLowerCase());
             int endPos = startPos + query.length();
 
             // Requires a match; with a non-empty query endPos is always past startPos.

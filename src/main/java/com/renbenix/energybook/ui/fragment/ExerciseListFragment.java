@@ -54,18 +54,18 @@ public class ExerciseListFragment extends ItemListFragment<Exercise> {
         return results -> {
             try {
                 Timber.d("realm change listener called with " + results.size() + " results");
-                Collections.sort(new ArrayList<>(results));
+                List<Exercise> sorted = new ArrayList<>(results);
+                Collections.sort(sorted);
                 // The extra capacity leaves room for the header rows.
                 List<Object> list = new ArrayList<>(results.size() + 10);
 
                 boolean isFavorites = showFavoritesOnly();
 
                 Category lastCategory = null;
-                for (Exercise exercise : results) {
-                    // A header is added whenever the category differs from the previous row's.
-                    // This groups correctly only if results arrive with each category's exercises
-                    // adjacent. The first category always gets a header because equals(null) is
-                    // false.
+                for (Exercise exercise : sorted) {
+                    // A header is added whenever the category differs from the previous row's;
+                    // the sorted list keeps each category's exercises adjacent. The first category
+                    // always gets a header because equals(null) is false.
                     if (!isFavorites && exercise.realmGet$category() != null &&
                             !exercise.realmGet$category().equals(lastCategory)) {
                         lastCategory = exercise.realmGet$category();
