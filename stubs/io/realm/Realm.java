@@ -26,6 +26,7 @@ public class Realm {
     private static File file;
     private static final Map<Class<?>, List<Field>> FIELDS = new HashMap<>();
     private boolean closed;
+    private boolean inTransaction;
 
     /** Loads the store from the context's files dir (empty when absent) and drops all listeners. */
     @SuppressWarnings("unchecked")
@@ -57,9 +58,20 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        inTransaction = true;
+    }
+
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    /** Ends the transaction. Writes go straight to the objects here, so they are not undone. */
+    public void cancelTransaction() {
+        inTransaction = false;
     }
 
     public void commitTransaction() {
+        inTransaction = false;
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(store);
         } catch (IOException e) {

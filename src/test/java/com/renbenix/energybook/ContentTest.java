@@ -86,6 +86,8 @@ public class ContentTest extends AppTestBase {
         assertTrue(quote.getPaddingLeft() > body.getPaddingLeft());
 
         assertTrue(markdown.getChildAt(markdown.getChildCount() - 1) instanceof ImageView);
+        // Text before an image on the same line stays, as its own paragraph above the image.
+        assertEquals("Tips for every day:", ((TextView) markdown.getChildAt(markdown.getChildCount() - 2)).getText().toString().trim());
 
         NestedScrollView scrollView = article.findViewById(R.id.fragment_article_detail_scrollview);
         Toolbar toolbar = article.findViewById(R.id.fragment_article_detail_toolbar);

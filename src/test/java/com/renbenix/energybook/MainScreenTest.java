@@ -288,6 +288,8 @@ public class MainScreenTest extends AppTestBase {
         AppSettings.get().hasSeenWelcomeTour.set(true);
         AppSettings.get().numberOfExercisesViewed.set(2);
         AppSettings.get().hasSeenMirrorInfoDialog.set(true);
+        AppSettings.get().knowledgeDataVersion.set(7);
+        AppSettings.get().energyReleaseDataVersion.set(8);
         star(20);
 
         // The Application's start again: settings reread from storage, Realm reloaded from its file.
@@ -295,6 +297,9 @@ public class MainScreenTest extends AppTestBase {
 
         assertEquals(2, (int) AppSettings.get().numberOfExercisesViewed.get());
         assertTrue(AppSettings.get().hasSeenMirrorInfoDialog.get());
+        // Each data set keeps its own version; the bundled exercise data stays at version 1.
+        assertEquals(Arrays.asList(7, 1, 8), Arrays.asList(AppSettings.get().knowledgeDataVersion.get(),
+                AppSettings.get().exerciseDataVersion.get(), AppSettings.get().energyReleaseDataVersion.get()));
         Activity main = launchApp();
         assertEquals("none", nextStartedActivity(main));
         assertEquals(Arrays.asList("20 Calm Breath 2"), rows(main));

@@ -34,7 +34,7 @@ public class Exercise extends RealmObject implements Comparable<Exercise>, Exerc
             // Throws if this exercise has no category; the other's null category gives unequal and
             // then throws on its id.
             if (category.equals(exercise.category)) {
-                result = id > exercise.id ? 1 : -1;
+                result = Integer.compare(id, exercise.id);
             } else {
                 result = category.id > exercise.category.id ? 1 : -1;
             }

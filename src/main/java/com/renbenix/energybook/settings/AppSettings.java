@@ -29,10 +29,10 @@ public class AppSettings {
      * storage with its default (0 or false) instead of being kept only in memory.
      */
     public AppSettings() {
-        knowledgeDataVersion = new Setting<>(Integer.class, "exercise_data_version", 0, true);
+        knowledgeDataVersion = new Setting<>(Integer.class, "knowledge_data_version", 0, true);
         categoryDataVersion = new Setting<>(Integer.class, "category_data_version", 0, true);
         exerciseDataVersion = new Setting<>(Integer.class, "exercise_data_version", 0, true);
-        energyReleaseDataVersion = new Setting<>(Integer.class, "exercise_data_version", 0, true);
+        energyReleaseDataVersion = new Setting<>(Integer.class, "energy_release_data_version", 0, true);
         hasSeenWelcomeTour = new Setting<>(Boolean.class, "has_seen_welcome_tour", false, true);
         numberOfExercisesViewed = new Setting<>(Integer.class, "number_of_exercises_viewed", 0, true);
         hasSeenMirrorInfoDialog = new Setting<>(Boolean.class, "has_seen_mirror_info_dialog", false, true);

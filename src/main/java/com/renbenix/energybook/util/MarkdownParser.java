@@ -56,7 +56,7 @@ public class MarkdownParser {
     /**
      * Regular Expressions for inline (inside of normal text) replacements:
      */
-    private static final Pattern LINK_REGEX = Pattern.compile("\\[(.*)\\]\\(([^\"]*)\\)"); // not very strict
+    private static final Pattern LINK_REGEX = Pattern.compile("\\[(.*?)\\]\\(([^\"]*?)\\)"); // not very strict
     private static final Pattern BOLD_REGEX = Pattern.compile("\\*\\*([^\\*]*)\\*\\*"); // **xxx** -> bold
     private static final Pattern ITALIC_REGEX = Pattern.compile("\\*([^\\*]*)\\*"); // *xxx* -> italic
 
@@ -157,7 +157,7 @@ public class MarkdownParser {
                         isCurrentParagraphBlockQuote = true;
                         appendToParagraph(blockQuoteMatcher.group(1));
                     } else if (imageMatcher != null) { // Image without alternative text
-                        appendToParagraph(line.substring(0, imageMatcher.start()));
+                        appendToParagraph(line.substring(0, imageMatcher.start(1) - "![alt text](".length()));
                         flushCurrentParagraph();
                         addImage(imageMatcher.group(1), imageMatcher.group(2));
                     } else {

@@ -83,9 +83,9 @@ public class SearchBarBehavior<V extends View> extends VerticalScrollingBehavior
         } else if (scrollDirection == 1 && !hidden) {
             hidden = true;
             // Offset is the view's top position plus its height, then negated, so the bar moves up
-            // by that amount and off the top edge. With getY() 0 and height 56 it moves to
+            // by that amount and off the top edge. With getTop() 0 and height 56 it moves to
             // translationY -56.
-            animateOffset(child, child.getY() + child.getHeight(), true);
+            animateOffset(child, child.getTop() + child.getHeight(), true);
         }
     }
 

@@ -91,6 +91,8 @@ public class SearchActivity extends AppCompatActivity {
     private SearchQueryHelper sqh;
     private SuggestionAdapter suggestionAdapter;
     private ElementAdapter resultsAdapter;
+    /** The results query that has not delivered yet; a new search or a clear drops its listener. */
+    private RealmResults<? extends RealmObject> pendingResults;
     private PremiumHelper premiumHelper;
 
     /**
@@ -249,6 +251,9 @@ public class SearchActivity extends AppCompatActivity {
         etSearch.setText("");
         focusSearch();
         showSuggestions("");
+        if (pendingResults != null) {
+            pendingResults.removeAllChangeListeners();
+        }
         loadingLayout.setState(LoadingLayout.State.Empty);
     }
 
@@ -437,7 +442,11 @@ public class SearchActivity extends AppCompatActivity {
             final String searchString,
             Transform<String, RealmResults<T>> queryTransform,
             @StringRes int headerTitleRes) {
+        if (pendingResults != null) {
+            pendingResults.removeAllChangeListeners();
+        }
         RealmResults<T> realmResults = queryTransform.transform(searchString);
+        pendingResults = realmResults;
         realmResults.addChangeListener(newResults -> {
             if (!newResults.isEmpty()) {
                 resultsAdapter.add(new Header(getString(headerTitleRes)));

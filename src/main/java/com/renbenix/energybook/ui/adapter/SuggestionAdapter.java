@@ -37,15 +37,15 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
         // The comparator never returns 0 across types, so the same text under two types shows
         // twice.
         if (s1.suggestionType.equals(s2.suggestionType)) {
-            // Recent searches with the same text, ignoring case, count as one, but two with
-            // different text and equal timestamps also compare as 0 and one is lost.
+            // Recent searches with the same text, ignoring case, count as one; two with different
+            // text and equal timestamps are ordered by their text.
             if (s1.suggestionType == SuggestionType.RecentSearch) {
                 // recent searches are ordered by most recent first
                 if (s1.text.equalsIgnoreCase(s2.text))
                     return 0;
-                else
-                    return ((RecentSearch) s2.tag).realmGet$timestamp().compareTo(((RecentSearch) s1.tag)
-                            .realmGet$timestamp());
+                int byTime = ((RecentSearch) s2.tag).realmGet$timestamp().compareTo(((RecentSearch) s1.tag)
+                        .realmGet$timestamp());
+                return byTime != 0 ? byTime : s1.text.compareToIgnoreCase(s2.text);
             } else {
                 // All others are ordered by least amount of characters and then overall by natural order (alphabetically)
                 if (s1.text.length() == s2.text.length())

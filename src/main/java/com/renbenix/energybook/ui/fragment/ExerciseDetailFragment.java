@@ -196,6 +196,14 @@ public class ExerciseDetailFragment extends BaseFragment {
         loadExercise();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+    }
+
     private void setNavigationIconTint(@ColorInt int tint) {
         DrawableCompat.setTint(backIcon, tint);
         toolbar.setNavigationIcon(backIcon);
@@ -298,6 +306,9 @@ public class ExerciseDetailFragment extends BaseFragment {
                         AnalyticsUtil.getExerciseAnalyticsParams(exercise));
                 AppShortcutsHelper.updateAppShortcuts(getContext());
             } catch (Exception e) {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
                 Timber.w(e, "Couldn't star exercise!");
             }
         });

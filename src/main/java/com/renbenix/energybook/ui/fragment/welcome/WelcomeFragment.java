@@ -80,9 +80,8 @@ public class WelcomeFragment extends BaseFragment {
         // Keeping neighbours alive means their image views stay set while the blend runs.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setCurrentItem(getStartPosition(), false);
-        // The texts always start as those of page 0, even when a different start position was set;
-        // onPageSelected updates them after that.
-        updateButtonTexts(0);
+        // The texts start as those of the start page; onPageSelected updates them after that.
+        updateButtonTexts(viewPager.getCurrentItem());
 
         return this.root;
     }
@@ -143,7 +142,7 @@ public class WelcomeFragment extends BaseFragment {
 
     /**
      * FragmentPagerAdapter keeps fragments it has already made in the child manager, so after
-     * re-creation it may show those instead of the ones in this list.
+     * re-creation it shows those instead of calling getItem; instantiateItem puts them in this list.
      */
     private static class WelcomePagerAdapter extends FragmentPagerAdapter {
 
@@ -159,6 +158,13 @@ public class WelcomeFragment extends BaseFragment {
             // Every item here must be a Fragment as well as an IWelcomeItemFragment, or this cast
             // fails.
             return (Fragment) welcomeItems.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            welcomeItems.set(position, (IWelcomeItemFragment) item);
+            return item;
         }
 
         @Override public int getCount() {
