@@ -249,7 +249,7 @@ public class ExerciseDetailTest extends AppTestBase {
     private static List<Integer> starredIds() {
         List<Integer> ids = new ArrayList<>();
         for (Exercise exercise : Realm.getDefaultInstance().where(Exercise.class).equalTo("starred", true).findAll()) {
-            ids.add(exercise.realmGet$id());
+            ids.add(exercise.id);
         }
         return ids;
     }

@@ -314,7 +314,7 @@ public class MainScreenTest extends AppTestBase {
     private static void star(int id) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.where(Exercise.class).equalTo("id", id).findFirst().realmSet$starred(true);
+        realm.where(Exercise.class).equalTo("id", id).findFirst().starred = true;
         realm.commitTransaction();
         realm.close();
     }

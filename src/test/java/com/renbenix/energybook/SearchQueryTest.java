@@ -26,25 +26,25 @@ public class SearchQueryTest extends AppTestBase {
 
     @Test
     public void exercisesMatchTitleNumberSubNumbersAndForFullSearchUsageTags() {
-        assertEquals(Arrays.asList(3, 31), values(sqh.createExercisesQuery("hEaRt"), Exercise::realmGet$id));
-        assertEquals(Arrays.asList(18), values(sqh.createExercisesQuery("18"), Exercise::realmGet$id));
-        assertEquals(Arrays.asList(3, 31), values(sqh.createExercisesQuery("3"), Exercise::realmGet$id));
-        assertEquals(Arrays.asList(), values(sqh.createExercisesQuery("head"), Exercise::realmGet$id));
-        assertEquals(Arrays.asList(18, 22), values(sqh.createExercisesWithUsagesQuery("head"), Exercise::realmGet$id));
+        assertEquals(Arrays.asList(3, 31), values(sqh.createExercisesQuery("hEaRt"), exercise -> exercise.id));
+        assertEquals(Arrays.asList(18), values(sqh.createExercisesQuery("18"), exercise -> exercise.id));
+        assertEquals(Arrays.asList(3, 31), values(sqh.createExercisesQuery("3"), exercise -> exercise.id));
+        assertEquals(Arrays.asList(), values(sqh.createExercisesQuery("head"), exercise -> exercise.id));
+        assertEquals(Arrays.asList(18, 22), values(sqh.createExercisesWithUsagesQuery("head"), exercise -> exercise.id));
     }
 
     @Test
     public void usageTagsAndRecentSearchesMatchTextAndRecentSearchesComeByTime() {
         assertEquals(Arrays.asList("Anxiety", "Anxiety", "Anxiety"),
-                values(sqh.createUsageTagsQuery("aNX"), UsageTag::realmGet$content));
+                values(sqh.createUsageTagsQuery("aNX"), tag -> tag.content));
 
         saveRecentSearch("Stress at work", 1000);
         saveRecentSearch("sleep", 2000);
         saveRecentSearch("stress", 3000);
         assertEquals(Arrays.asList("stress", "Stress at work"),
-                values(sqh.createRecentSearchesQuery("STRESS"), RecentSearch::realmGet$text));
+                values(sqh.createRecentSearchesQuery("STRESS"), search -> search.text));
         assertEquals(Arrays.asList("stress", "sleep", "Stress at work"),
-                values(sqh.createAllRecentSearchesQuery("x"), RecentSearch::realmGet$text));
+                values(sqh.createAllRecentSearchesQuery("x"), search -> search.text));
     }
 
     @Test
@@ -75,14 +75,14 @@ public class SearchQueryTest extends AppTestBase {
 
         Realm.init(app());
         assertEquals(Arrays.asList(18), values(Realm.getDefaultInstance().where(Exercise.class)
-                .equalTo("starred", true).findAllAsync(), Exercise::realmGet$id));
-        assertEquals(Arrays.asList("yoga"), values(sqh.createAllRecentSearchesQuery(null), RecentSearch::realmGet$text));
+                .equalTo("starred", true).findAllAsync(), exercise -> exercise.id));
+        assertEquals(Arrays.asList("yoga"), values(sqh.createAllRecentSearchesQuery(null), search -> search.text));
     }
 
     private static void star(int exerciseId) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        realm.where(Exercise.class).equalTo("id", exerciseId).findFirst().realmSet$starred(true);
+        realm.where(Exercise.class).equalTo("id", exerciseId).findFirst().starred = true;
         realm.commitTransaction();
         realm.close();
     }

@@ -187,7 +187,7 @@ public class SearchTest extends AppTestBase {
 
         @Subscribe
         public void onPurchaseRequested(PremiumPurchaseRequestedEvent event) {
-            exerciseIds.add(event.clickedExercise.realmGet$id());
+            exerciseIds.add(event.clickedExercise.id);
         }
     }
 

@@ -13,16 +13,16 @@ public class AnalyticsUtil {
     @SuppressWarnings("unchecked")
     public static Pair<String, String>[] getExerciseAnalyticsParams(Exercise exercise) {
         return new Pair[]{
-                new Pair<>("exercise_id", String.valueOf(exercise.realmGet$id())),
-                new Pair<>("exercise_title", exercise.realmGet$title())
+                new Pair<>("exercise_id", String.valueOf(exercise.id)),
+                new Pair<>("exercise_title", exercise.title)
         };
     }
 
     @SuppressWarnings("unchecked")
     public static Pair<String, String>[] getArticleAnalyticsParams(Article article) {
         return new Pair[]{
-                new Pair<>("article_id", String.valueOf(article.realmGet$id())),
-                new Pair<>("article_title", article.realmGet$title())
+                new Pair<>("article_id", String.valueOf(article.id)),
+                new Pair<>("article_title", article.title)
         };
     }
 }

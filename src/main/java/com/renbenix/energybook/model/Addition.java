@@ -2,7 +2,6 @@ package com.renbenix.energybook.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.AdditionRealmProxyInterface;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -12,7 +11,7 @@ import java.util.List;
 /**
  * Extra text attached to an exercise, referencing other exercises by id.
  */
-public class Addition extends RealmObject implements AdditionRealmProxyInterface {
+public class Addition extends RealmObject {
     @SerializedName("exercises")
     public RealmList<RealmInt> exerciseIds;
     public String text;
@@ -33,25 +32,5 @@ public class Addition extends RealmObject implements AdditionRealmProxyInterface
         }
 
         return null;
-    }
-
-    @Override
-    public String realmGet$text() {
-        return text;
-    }
-
-    @Override
-    public void realmSet$text(String text) {
-        this.text = text;
-    }
-
-    @Override
-    public RealmList<RealmInt> realmGet$exerciseIds() {
-        return exerciseIds;
-    }
-
-    @Override
-    public void realmSet$exerciseIds(RealmList<RealmInt> exerciseIds) {
-        this.exerciseIds = exerciseIds;
     }
 }

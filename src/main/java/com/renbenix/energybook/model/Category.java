@@ -1,13 +1,12 @@
 package com.renbenix.energybook.model;
 
-import io.realm.CategoryRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Category whose equality rests on id alone, so two copies with different titles are equal.
  */
-public class Category extends RealmObject implements CategoryRealmProxyInterface {
+public class Category extends RealmObject {
     @PrimaryKey
     public int id;
 
@@ -37,10 +36,5 @@ public class Category extends RealmObject implements CategoryRealmProxyInterface
     @Override
     public int hashCode() {
         return id;
-    }
-
-    @Override
-    public String realmGet$title() {
-        return title;
     }
 }

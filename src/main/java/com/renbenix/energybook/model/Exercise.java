@@ -2,7 +2,6 @@ package com.renbenix.energybook.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.ExerciseRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -10,7 +9,7 @@ import io.realm.annotations.PrimaryKey;
 /**
  * Exercise ordered by category id first, then by its own id.
  */
-public class Exercise extends RealmObject implements Comparable<Exercise>, ExerciseRealmProxyInterface {
+public class Exercise extends RealmObject implements Comparable<Exercise> {
     @PrimaryKey
     public int id;
 
@@ -41,105 +40,5 @@ public class Exercise extends RealmObject implements Comparable<Exercise>, Exerc
         }
 
         return result;
-    }
-
-    @Override
-    public int realmGet$id() {
-        return id;
-    }
-
-    @Override
-    public void realmSet$id(int id) {
-        this.id = id;
-    }
-
-    @Override
-    public int realmGet$publicNumber() {
-        return publicNumber;
-    }
-
-    @Override
-    public void realmSet$publicNumber(int publicNumber) {
-        this.publicNumber = publicNumber;
-    }
-
-    @Override
-    public String realmGet$title() {
-        return title;
-    }
-
-    @Override
-    public void realmSet$title(String title) {
-        this.title = title;
-    }
-
-    @Override
-    public String realmGet$text() {
-        return text;
-    }
-
-    @Override
-    public void realmSet$text(String text) {
-        this.text = text;
-    }
-
-    @Override
-    public RealmList<UsageTag> realmGet$usage() {
-        return usage;
-    }
-
-    @Override
-    public void realmSet$usage(RealmList<UsageTag> usage) {
-        this.usage = usage;
-    }
-
-    @Override
-    public RealmList<Addition> realmGet$additions() {
-        return additions;
-    }
-
-    @Override
-    public void realmSet$additions(RealmList<Addition> additions) {
-        this.additions = additions;
-    }
-
-    @Override
-    public Hands realmGet$hands() {
-        return hands;
-    }
-
-    @Override
-    public void realmSet$hands(Hands hands) {
-        this.hands = hands;
-    }
-
-    @Override
-    public Category realmGet$category() {
-        return category;
-    }
-
-    @Override
-    public void realmSet$category(Category category) {
-        this.category = category;
-    }
-
-    @Override
-    public boolean realmGet$isCustom() {
-        return isCustom;
-    }
-
-    @Override
-    public void realmSet$isCustom(boolean isCustom) {
-        this.isCustom = isCustom;
-    }
-
-    @Override
-    public boolean realmGet$starred() {
-        return starred;
-    }
-
-    @Override
-    public void realmSet$starred(boolean starred) {
-        this.starred = starred;
     }
 }

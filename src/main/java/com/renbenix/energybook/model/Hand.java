@@ -2,13 +2,12 @@ package com.renbenix.energybook.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import io.realm.HandRealmProxyInterface;
 import io.realm.RealmObject;
 
 /**
  * One hand's placement, kept as raw strings and mapped to enums on read.
  */
-public class Hand extends RealmObject implements HandRealmProxyInterface {
+public class Hand extends RealmObject {
     @SerializedName("energy_release")
     public int energyRelease;
 
@@ -43,45 +42,5 @@ public class Hand extends RealmObject implements HandRealmProxyInterface {
         }
 
         return null;
-    }
-
-    @Override
-    public String realmGet$position() {
-        return position;
-    }
-
-    @Override
-    public void realmSet$position(String position) {
-        this.position = position;
-    }
-
-    @Override
-    public String realmGet$text() {
-        return text;
-    }
-
-    @Override
-    public void realmSet$text(String text) {
-        this.text = text;
-    }
-
-    @Override
-    public String realmGet$side() {
-        return side;
-    }
-
-    @Override
-    public void realmSet$side(String side) {
-        this.side = side;
-    }
-
-    @Override
-    public int realmGet$energyRelease() {
-        return energyRelease;
-    }
-
-    @Override
-    public void realmSet$energyRelease(int energyRelease) {
-        this.energyRelease = energyRelease;
     }
 }

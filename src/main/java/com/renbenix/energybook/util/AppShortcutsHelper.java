@@ -28,9 +28,9 @@ public class AppShortcutsHelper {
             if (shortcuts.size() == shortcutManager.getMaxShortcutCountPerActivity()) {
                 break;
             }
-            shortcuts.add(new ShortcutInfo.Builder(context, "exercise_" + exercise.realmGet$id())
-                    .setShortLabel(exercise.realmGet$publicNumber() + ". " + exercise.realmGet$title())
-                    .setIntent(NavigationUtil.createExerciseDetailIntent(context, exercise.realmGet$id()))
+            shortcuts.add(new ShortcutInfo.Builder(context, "exercise_" + exercise.id)
+                    .setShortLabel(exercise.publicNumber + ". " + exercise.title)
+                    .setIntent(NavigationUtil.createExerciseDetailIntent(context, exercise.id))
                     .build());
         }
         realm.close();

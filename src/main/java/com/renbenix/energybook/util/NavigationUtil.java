@@ -41,7 +41,7 @@ public class NavigationUtil {
     @NonNull
     public static Intent createExerciseDetailIntent(Context context, int exerciseId) {
         Exercise exercise = getExercise(exerciseId);
-        Class<? extends Fragment> fragmentClass = exercise != null && exercise.realmGet$isCustom() ? CustomExerciseDetailFragment.class : ExerciseDetailFragment.class;
+        Class<? extends Fragment> fragmentClass = exercise != null && exercise.isCustom ? CustomExerciseDetailFragment.class : ExerciseDetailFragment.class;
         Intent intent = ContainerActivity.buildIntent(context, fragmentClass);
         intent.setAction("ACTION_OPEN_EXERCISE");
         intent.putExtra("id", exerciseId);

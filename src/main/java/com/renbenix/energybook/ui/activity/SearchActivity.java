@@ -278,7 +278,7 @@ public class SearchActivity extends AppCompatActivity {
                     searchString,
                     sqh.recentSearchesQuery,
                     sqh::createAllRecentSearchesQuery,
-                    recentSearch -> new SuggestionAdapter.Suggestion(recentSearch.realmGet$text(), SuggestionAdapter.SuggestionType.RecentSearch, recentSearch),
+                    recentSearch -> new SuggestionAdapter.Suggestion(recentSearch.text, SuggestionAdapter.SuggestionType.RecentSearch, recentSearch),
                     MAX_RESULTS
             );
 
@@ -294,7 +294,7 @@ public class SearchActivity extends AppCompatActivity {
                     searchString,
                     sqh.usageTagsQuery,
                     sqh::createUsageTagsQuery,
-                    usageTag -> new SuggestionAdapter.Suggestion(usageTag.realmGet$content(), SuggestionAdapter.SuggestionType.UsageTag, usageTag),
+                    usageTag -> new SuggestionAdapter.Suggestion(usageTag.content, SuggestionAdapter.SuggestionType.UsageTag, usageTag),
                     MAX_RESULTS
             );
 
@@ -305,9 +305,9 @@ public class SearchActivity extends AppCompatActivity {
                     sqh.exerciseQuery,
                     sqh::createExercisesQuery,
                     exercise -> new SuggestionAdapter.Suggestion(
-                            exercise.realmGet$publicNumber() + ". " + exercise.realmGet$title(),
+                            exercise.publicNumber + ". " + exercise.title,
                             SuggestionAdapter.SuggestionType.Exercise,
-                            exercise.realmGet$id()),
+                            exercise.id),
                     MAX_RESULTS
             );
 
@@ -315,7 +315,7 @@ public class SearchActivity extends AppCompatActivity {
                     searchString,
                     sqh.recentSearchesQuery,
                     sqh::createRecentSearchesQuery,
-                    recentSearch -> new SuggestionAdapter.Suggestion(recentSearch.realmGet$text(), SuggestionAdapter.SuggestionType.RecentSearch, recentSearch),
+                    recentSearch -> new SuggestionAdapter.Suggestion(recentSearch.text, SuggestionAdapter.SuggestionType.RecentSearch, recentSearch),
                     MAX_RESULTS
             );
         }
@@ -334,10 +334,10 @@ public class SearchActivity extends AppCompatActivity {
         boolean saveSearch;
 
         if (searchInfo instanceof UsageTag) {
-            searchString = ((UsageTag) searchInfo).realmGet$content();
+            searchString = ((UsageTag) searchInfo).content;
             saveSearch = true;
         } else if (searchInfo instanceof RecentSearch) {
-            searchString = ((RecentSearch) searchInfo).realmGet$text();
+            searchString = ((RecentSearch) searchInfo).text;
             saveSearch = false;
         } else {
             searchString = String.valueOf(searchInfo);

@@ -43,8 +43,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
                 // recent searches are ordered by most recent first
                 if (s1.text.equalsIgnoreCase(s2.text))
                     return 0;
-                int byTime = ((RecentSearch) s2.tag).realmGet$timestamp().compareTo(((RecentSearch) s1.tag)
-                        .realmGet$timestamp());
+                int byTime = ((RecentSearch) s2.tag).timestamp.compareTo(((RecentSearch) s1.tag).timestamp);
                 return byTime != 0 ? byTime : s1.text.compareToIgnoreCase(s2.text);
             } else {
                 // All others are ordered by least amount of characters and then overall by natural order (alphabetically)

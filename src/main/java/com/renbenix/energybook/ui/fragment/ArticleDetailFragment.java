@@ -148,10 +148,10 @@ public class ArticleDetailFragment extends BaseFragment implements IWelcomeItemF
     articleResult.addChangeListener(new RealmChangeListener<Article>() {
       @Override
       public void onChange(Article tArticle) {
-        Timber.d("loaded " + tArticle.realmGet$title());
+        Timber.d("loaded " + tArticle.title);
         articleResult.removeChangeListener(this);
-        tvTitle.setText(tArticle.realmGet$title());
-        Utils.loadArticleImage(tArticle.realmGet$id(), ivImage);
+        tvTitle.setText(tArticle.title);
+        Utils.loadArticleImage(tArticle.id, ivImage);
         TrackingHelper.sendEvent("view_article", AnalyticsUtil.getArticleAnalyticsParams(tArticle));
       }
     });

@@ -75,7 +75,7 @@ public class CustomExerciseDetailFragment extends BaseFragment {
       public void onChange(Exercise tExercise) {
         // An invalid result means no exercise has this id; the screen then closes.
         if(tExercise.isValid())
-          toolbar.setTitle(tExercise.realmGet$title());
+          toolbar.setTitle(tExercise.title);
         else
           getActivity().supportFinishAfterTransition();
 

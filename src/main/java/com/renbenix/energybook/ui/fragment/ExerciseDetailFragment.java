@@ -237,28 +237,28 @@ public class ExerciseDetailFragment extends BaseFragment {
 
     private void setupExercise(Exercise exercise) {
         try {
-            tvTitle.setText(exercise.realmGet$publicNumber() + ". " + exercise.realmGet$title());
-            tvCategory.setText(exercise.realmGet$category().realmGet$title());
+            tvTitle.setText(exercise.publicNumber + ". " + exercise.title);
+            tvCategory.setText(exercise.category.title);
         } catch (Exception e) {
             // Ignore failures caused by missing fields of the exercise
         }
 
         // The image, hands, tags and additions are set up outside the try above, so a failure here
         // reaches the listener's catch.
-        Utils.loadExerciseImage(exercise.realmGet$id(), ivImage);
+        Utils.loadExerciseImage(exercise.id, ivImage);
 
         setupStar(exercise);
 
-        if (!TextUtils.isEmpty(exercise.realmGet$text())) {
-            tvText.setText(exercise.realmGet$text());
+        if (!TextUtils.isEmpty(exercise.text)) {
+            tvText.setText(exercise.text);
             tvText.setVisibility(View.VISIBLE);
         } else {
             tvText.setVisibility(View.GONE);
         }
 
-        setupHand(exercise.realmGet$hands().realmGet$leftHand(),
+        setupHand(exercise.hands.leftHand,
                 tvLeftHandEnergyRelease, tvLeftHandEnergyReleaseInfo, tvLeftHandEnergyReleaseNumber);
-        setupHand(exercise.realmGet$hands().realmGet$rightHand(),
+        setupHand(exercise.hands.rightHand,
                 tvRightHandEnergyRelease, tvRightHandEnergyReleaseInfo, tvRightHandEnergyReleaseNumber);
         setupUsageTags(exercise);
 
@@ -268,14 +268,14 @@ public class ExerciseDetailFragment extends BaseFragment {
     }
 
     private void setupStar(Exercise exercise) {
-        setStarState(exercise.realmGet$starred());
+        setStarState(exercise.starred);
 
         ivFavorite.setOnClickListener(v -> {
             try {
                 // The write must sit inside a Realm transaction. It uses the fragment's own
                 // instance, which is the one the exercise came from.
                 realm.beginTransaction();
-                exercise.realmSet$starred(!exercise.realmGet$starred());
+                exercise.starred = !exercise.starred;
                 realm.commitTransaction();
 
                 ivFavorite.animate()
@@ -289,7 +289,7 @@ public class ExerciseDetailFragment extends BaseFragment {
                             if (ivFavorite != null) {
                                 // The icon is swapped at the smallest scale, so the change is
                                 // hidden inside the bounce.
-                                setStarState(exercise.realmGet$starred());
+                                setStarState(exercise.starred);
 
                                 ivFavorite.animate()
                                         .scaleX(1f)
@@ -302,7 +302,7 @@ public class ExerciseDetailFragment extends BaseFragment {
                         });
 
                 // This reads the state after the commit, so the event name matches the new value.
-                TrackingHelper.sendEvent(exercise.realmGet$starred() ? "add_to_favorites" : "remove_from_favs",
+                TrackingHelper.sendEvent(exercise.starred ? "add_to_favorites" : "remove_from_favs",
                         AnalyticsUtil.getExerciseAnalyticsParams(exercise));
                 AppShortcutsHelper.updateAppShortcuts(getContext());
             } catch (Exception e) {
@@ -338,14 +338,14 @@ public class ExerciseDetailFragment extends BaseFragment {
         tvShowMoreUsages.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         tvShowMoreUsages.setText(usageTagsExpanded ? R.string.show_less : R.string.show_more);
         // The toggle is shown only when there are more tags than the collapsed limit.
-        tvShowMoreUsages.setVisibility(exercise.realmGet$usage().size() > USAGE_TAGS_COLLAPSED_VISIBLE_NUMBER ? View.VISIBLE : View.GONE);
+        tvShowMoreUsages.setVisibility(exercise.usage.size() > USAGE_TAGS_COLLAPSED_VISIBLE_NUMBER ? View.VISIBLE : View.GONE);
 
         // Tags are rebuilt from scratch on each toggle. Each tag opens a search for that tag.
         vgUsages.removeAllViews();
-        for (int i = 0; i < (usageTagsExpanded ? exercise.realmGet$usage().size() : Math.min(exercise.realmGet$usage().size(), USAGE_TAGS_COLLAPSED_VISIBLE_NUMBER)); i++) {
+        for (int i = 0; i < (usageTagsExpanded ? exercise.usage.size() : Math.min(exercise.usage.size(), USAGE_TAGS_COLLAPSED_VISIBLE_NUMBER)); i++) {
             TextView tv = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.layout_tag, vgUsages, false);
-            UsageTag usageTag = exercise.realmGet$usage().get(i);
-            tv.setText(usageTag.realmGet$content());
+            UsageTag usageTag = exercise.usage.get(i);
+            tv.setText(usageTag.content);
             tv.setOnClickListener(v -> NavigationUtil.showSearchByTag(getContext(), usageTag));
             vgUsages.addView(tv);
         }
@@ -357,11 +357,11 @@ public class ExerciseDetailFragment extends BaseFragment {
         List<Object> additionsAsExcercises = new ArrayList<>();
 
         // Fill list with the exercises linked from each addition
-        for (Addition addition : exercise.realmGet$additions()) {
+        for (Addition addition : exercise.additions) {
             List<Exercise> exercises = addition.getExercises();
             if (exercises == null || exercises.isEmpty()) {
                 // No linked exercises found, so just use Text
-                additionsAsExcercises.add(new Header(addition.realmGet$text()));
+                additionsAsExcercises.add(new Header(addition.text));
             } else {
                 additionsAsExcercises.addAll(exercises);
             }
@@ -375,20 +375,20 @@ public class ExerciseDetailFragment extends BaseFragment {
      * empty, so 0 is never displayed.
      */
     private void setupHand(Hand hand, TextView tvHand, TextView tvInfo, TextView tvNumber) {
-        if (!TextUtils.isEmpty(hand.realmGet$side())) {
+        if (!TextUtils.isEmpty(hand.side)) {
             tvHand.setText(getString(hand.getSide().textResId));
             tvHand.setVisibility(View.VISIBLE);
         } else {
             tvHand.setVisibility(View.GONE);
         }
-        if (hand.realmGet$energyRelease() != 0) {
-            tvNumber.setText(String.valueOf(hand.realmGet$energyRelease()));
+        if (hand.energyRelease != 0) {
+            tvNumber.setText(String.valueOf(hand.energyRelease));
             tvNumber.setVisibility(View.VISIBLE);
         } else {
             tvNumber.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(hand.realmGet$text())) {
-            tvInfo.setText(hand.realmGet$text());
+        if (!TextUtils.isEmpty(hand.text)) {
+            tvInfo.setText(hand.text);
             tvInfo.setVisibility(View.VISIBLE);
         } else {
             tvInfo.setVisibility(View.GONE);

@@ -66,10 +66,10 @@ public class ExerciseListFragment extends ItemListFragment<Exercise> {
                     // A header is added whenever the category differs from the previous row's;
                     // the sorted list keeps each category's exercises adjacent. The first category
                     // always gets a header because equals(null) is false.
-                    if (!isFavorites && exercise.realmGet$category() != null &&
-                            !exercise.realmGet$category().equals(lastCategory)) {
-                        lastCategory = exercise.realmGet$category();
-                        list.add(new Header(lastCategory.realmGet$title()));
+                    if (!isFavorites && exercise.category != null &&
+                            !exercise.category.equals(lastCategory)) {
+                        lastCategory = exercise.category;
+                        list.add(new Header(lastCategory.title));
                     }
                     list.add(exercise);
                 }

@@ -29,11 +29,10 @@ public class ArticleViewHolder extends BaseViewHolder<Article> {
 
     @Override
     public void bindView(final Article article) {
-        TextViewUtils.setTextWithHighlight(title, article.realmGet$title(), highlight);
-        Utils.loadArticleImage(article.realmGet$id(), image);
+        TextViewUtils.setTextWithHighlight(title, article.title, highlight);
+        Utils.loadArticleImage(article.id, image);
 
         // The listener is replaced on every bind so a recycled row opens the article it now shows.
-        itemView.setOnClickListener((v) -> NavigationUtil.showArticleDetail(itemView.getContext(), article
-                .realmGet$id()));
+        itemView.setOnClickListener((v) -> NavigationUtil.showArticleDetail(itemView.getContext(), article.id));
     }
 }

@@ -49,24 +49,24 @@ public class ExerciseViewHolder extends BaseViewHolder<Exercise> {
     @Override
     public void bindView(final Exercise exercise) {
         if (id != null) {
-            id.setText(String.valueOf(exercise.realmGet$publicNumber()));
+            id.setText(String.valueOf(exercise.publicNumber));
         }
 
-        TextViewUtils.setTextWithHighlight(title, exercise.realmGet$title(), highlight);
+        TextViewUtils.setTextWithHighlight(title, exercise.title, highlight);
 
         if (image != null) {
-            Utils.loadExerciseImage(exercise.realmGet$id(), image);
+            Utils.loadExerciseImage(exercise.id, image);
         }
 
         // Lock visibility must be set both ways, because recycled rows keep the previous state.
-        if (isExerciseLocked(exercise.realmGet$id())) {
+        if (isExerciseLocked(exercise.id)) {
             lock.setVisibility(View.VISIBLE);
         } else {
             lock.setVisibility(View.GONE);
         }
 
         // Copied so sorting does not reorder the exercise's own tag list.
-        List<UsageTag> tags = new ArrayList<>(exercise.realmGet$usage());
+        List<UsageTag> tags = new ArrayList<>(exercise.usage);
 
         // Sort tags based on whether they contain the search string or not
         if (!TextUtils.isEmpty(highlight)) {
@@ -75,8 +75,8 @@ public class ExerciseViewHolder extends BaseViewHolder<Exercise> {
             // Stable sort moves tags containing the query to the front and keeps the others in
             // their order.
             Collections.sort(tags, (o1, o2) -> {
-                boolean o1Contains = o1.realmGet$content().toLowerCase().contains(highlight);
-                boolean o2Contains = o2.realmGet$content().toLowerCase().contains(highlight);
+                boolean o1Contains = o1.content.toLowerCase().contains(highlight);
+                boolean o2Contains = o2.content.toLowerCase().contains(highlight);
 
                 if (o1Contains) {
                     if (!o2Contains) {
@@ -103,11 +103,11 @@ public class ExerciseViewHolder extends BaseViewHolder<Exercise> {
             TextView tv = (TextView) LayoutInflater.from(context).inflate(R.layout.layout_tag_small, tagContainer,
                     false);
             tv.setEllipsize(TextUtils.TruncateAt.END);
-            TextViewUtils.setTextWithHighlight(tv, "• " + tags.get(i).realmGet$content(), highlight);
+            TextViewUtils.setTextWithHighlight(tv, "• " + tags.get(i).content, highlight);
             tagContainer.addView(tv);
         }
 
-        itemView.setOnClickListener(v -> NavigationUtil.showExerciseDetail(itemView.getContext(), exercise.realmGet$id()));
+        itemView.setOnClickListener(v -> NavigationUtil.showExerciseDetail(itemView.getContext(), exercise.id));
     }
 
     private boolean isExerciseLocked(int exerciseId) {

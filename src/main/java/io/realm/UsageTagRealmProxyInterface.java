@@ -1,9 +1,0 @@
-package io.realm;
-
-/**
- * Realm proxy accessors for a usage tag's content.
- */
-public interface UsageTagRealmProxyInterface {
-
-    String realmGet$content();
-}
