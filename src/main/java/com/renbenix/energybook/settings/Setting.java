@@ -97,7 +97,7 @@ public class Setting<T> {
             else { //is no primitive -> store value as json string
                 // Any class other than the native five is stored as a JSON string under the same
                 // key, so load must use the same clazz to read it back.
-                editor.putString(key, creatGson().toJson(value));
+                editor.putString(key, createGson().toJson(value));
             }
         }
 
@@ -136,7 +136,7 @@ public class Setting<T> {
             // into a new object of clazz, which replaces the previous value in memory.
             String json = prefs.getString(key, null);
             if (json != null) {
-                value = creatGson().fromJson(json, clazz);
+                value = createGson().fromJson(json, clazz);
             } else {
                 value = defaultValue;
             }
@@ -166,7 +166,7 @@ public class Setting<T> {
      * Builds a new Gson on each call that skips final, transient and static fields, both when
      * writing and when reading, so such fields never round-trip.
      */
-    private Gson creatGson() {
+    private Gson createGson() {
         return new GsonBuilder()
                 .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
                 .create();

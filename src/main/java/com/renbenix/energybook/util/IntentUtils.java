@@ -6,7 +6,7 @@ import android.net.Uri;
 
 public class IntentUtils {
 
-    public static void openUrlWitViewIntent(Context context, String url) {
+    public static void openUrlWithViewIntent(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

@@ -195,8 +195,8 @@ public class MarkdownParser {
 
 
     private void addParagraphWithStyle(String text, @StyleRes int style) {
-        Spannable wordtoSpan = Spannable.Factory.getInstance().newSpannable(text);
-        addParagraphWithStyle(wordtoSpan, style);
+        Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
+        addParagraphWithStyle(spannable, style);
     }
 
     private void addParagraphWithStyle(Spannable spannable, @StyleRes int style) {

@@ -39,11 +39,11 @@ public class Utils {
     private static void loadResourceImage(String resourceName, ImageView imageView) {
         Context context = imageView.getContext();
         // Resolves the drawable by name at runtime; an unknown name gives id 0.
-        int exerciseResId = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
+        int resId = context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
 
         // Disk caching is off because the source is a packaged resource; the load cross-fades into
         // the view.
-        Glide.with(context).load(exerciseResId)
+        Glide.with(context).load(resId)
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);

@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
             // height when the image arrives while nothing shows yet.
             adContainer.setVisibility(View.INVISIBLE);
             adContainer.setOnClickListener(v -> {
-                IntentUtils.openUrlWitViewIntent(this, adData.link);
+                IntentUtils.openUrlWithViewIntent(this, adData.link);
                 TrackingHelper.sendEvent("ad_clicked", new Pair<>("ad_identifier", adData.identifier));
             });
 

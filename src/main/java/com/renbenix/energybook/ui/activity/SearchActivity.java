@@ -147,12 +147,12 @@ public class SearchActivity extends AppCompatActivity {
 
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Typing "ab" gives showSuggestions("ab"). Deleting everything gives
                 // showSuggestions(null), which TextUtils.isEmpty sends to the recent-searches
                 // branch.
@@ -179,8 +179,8 @@ public class SearchActivity extends AppCompatActivity {
 
         // Only the key-down of Enter is consumed; the raw text goes to showSearchResults, which
         // trims it.
-        etSearch.setOnKeyListener((view, i, keyEvent) -> {
-            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_ENTER) {
+        etSearch.setOnKeyListener((view, keyCode, keyEvent) -> {
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                 showSearchResults(String.valueOf(etSearch.getText()));
                 return true;
             }

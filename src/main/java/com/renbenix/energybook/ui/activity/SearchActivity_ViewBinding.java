@@ -27,12 +27,12 @@ public class SearchActivity_ViewBinding implements Unbinder {
   /**
    * Back-icon view, kept only so unbind can remove its click listener.
    */
-  private View view2131230777;
+  private View viewBack;
 
   /**
    * Clear-icon view, kept for the same reason.
    */
-  private View view2131230778;
+  private View viewClear;
 
   @UiThread
   public SearchActivity_ViewBinding(SearchActivity target) {
@@ -49,7 +49,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     // method in that error.
     view = Utils.findRequiredView(source, R.id.activity_search_back, "field 'ivBack' and method 'onBackClicked'");
     target.ivBack = Utils.castView(view, R.id.activity_search_back, "field 'ivBack'", ImageView.class);
-    view2131230777 = view;
+    viewBack = view;
     // The debouncing listener drops clicks that come too quickly after one another before calling
     // the activity.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.activity_search_clear, "field 'ivClearSearch' and method 'onClearSearchClicked'");
     target.ivClearSearch = Utils.castView(view, R.id.activity_search_clear, "field 'ivClearSearch'", ImageView.class);
-    view2131230778 = view;
+    viewClear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -93,9 +93,9 @@ public class SearchActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed before the view references are dropped, so the views no longer hold
     // the activity through them.
-    view2131230777.setOnClickListener(null);
-    view2131230777 = null;
-    view2131230778.setOnClickListener(null);
-    view2131230778 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewClear.setOnClickListener(null);
+    viewClear = null;
   }
 }

@@ -63,14 +63,14 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
     private String searchString = "";
 
     @Override
-    public SuggestionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SuggestionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_suggestion, viewGroup, false);
         return new SuggestionViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(SuggestionViewHolder viewHolder, int i) {
-        Suggestion suggestion = getSuggestion(i);
+    public void onBindViewHolder(SuggestionViewHolder viewHolder, int position) {
+        Suggestion suggestion = getSuggestion(position);
         // Set the icon according to the suggestion type
         viewHolder.ivIcon.setImageResource(suggestion.suggestionType.iconResId);
 

@@ -52,7 +52,7 @@ public class AboutFragment extends BaseFragment {
 
     @OnClick(R.id.activity_about_google_play)
     public void onGooglePlayClicked() {
-        IntentUtils.openUrlWitViewIntent(getContext(), getString(R.string.about_google_play_url, getContext().getPackageName()));
+        IntentUtils.openUrlWithViewIntent(getContext(), getString(R.string.about_google_play_url, getContext().getPackageName()));
     }
 
     @OnClick(R.id.activity_about_impressum)
@@ -62,12 +62,12 @@ public class AboutFragment extends BaseFragment {
 
     @OnClick(R.id.activity_about_website)
     public void onWebsiteClicked() {
-        IntentUtils.openUrlWitViewIntent(getContext(), getString(R.string.about_website_url));
+        IntentUtils.openUrlWithViewIntent(getContext(), getString(R.string.about_website_url));
     }
 
     @OnClick(R.id.activity_about_facebook)
     public void onFacebookClicked() {
-        IntentUtils.openUrlWitViewIntent(getContext(), getString(R.string.about_facebook_url));
+        IntentUtils.openUrlWithViewIntent(getContext(), getString(R.string.about_facebook_url));
     }
 
     @OnClick(R.id.activity_about_welcome_tour)

@@ -18,17 +18,17 @@ import com.renbenix.energybook.R;
 public class AboutFragment_ViewBinding implements Unbinder {
   private AboutFragment target;
 
-  private View view2131230756;
+  private View viewGooglePlay;
 
-  private View view2131230757;
+  private View viewImpressum;
 
-  private View view2131230762;
+  private View viewWebsite;
 
-  private View view2131230755;
+  private View viewFacebook;
 
-  private View view2131230763;
+  private View viewWelcomeTour;
 
-  private View view2131230758;
+  private View viewLicences;
 
   @UiThread
   public AboutFragment_ViewBinding(final AboutFragment target, View source) {
@@ -40,52 +40,52 @@ public class AboutFragment_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout lacks this id, so every listed view must exist in the
     // inflated layout.
     view = Utils.findRequiredView(source, R.id.activity_about_google_play, "method 'onGooglePlayClicked'");
-    view2131230756 = view;
+    viewGooglePlay = view;
     // DebouncingOnClickListener drops a second click that arrives before the first has been
     // handled, so a double tap opens one screen, not two.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onGooglePlayClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_about_impressum, "method 'onImpressumClicked'");
-    view2131230757 = view;
+    viewImpressum = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onImpressumClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_about_website, "method 'onWebsiteClicked'");
-    view2131230762 = view;
+    viewWebsite = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onWebsiteClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_about_facebook, "method 'onFacebookClicked'");
-    view2131230755 = view;
+    viewFacebook = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onFacebookClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_about_welcome_tour, "method 'onWelcomeTourClicked'");
-    view2131230763 = view;
+    viewWelcomeTour = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onWelcomeTourClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_about_licences, "method 'onLicencesClicked'");
-    view2131230758 = view;
+    viewLicences = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onLicencesClicked();
       }
     });
@@ -105,17 +105,17 @@ public class AboutFragment_ViewBinding implements Unbinder {
 
     // Listeners are removed so the views no longer hold the anonymous classes, which capture the
     // fragment.
-    view2131230756.setOnClickListener(null);
-    view2131230756 = null;
-    view2131230757.setOnClickListener(null);
-    view2131230757 = null;
-    view2131230762.setOnClickListener(null);
-    view2131230762 = null;
-    view2131230755.setOnClickListener(null);
-    view2131230755 = null;
-    view2131230763.setOnClickListener(null);
-    view2131230763 = null;
-    view2131230758.setOnClickListener(null);
-    view2131230758 = null;
+    viewGooglePlay.setOnClickListener(null);
+    viewGooglePlay = null;
+    viewImpressum.setOnClickListener(null);
+    viewImpressum = null;
+    viewWebsite.setOnClickListener(null);
+    viewWebsite = null;
+    viewFacebook.setOnClickListener(null);
+    viewFacebook = null;
+    viewWelcomeTour.setOnClickListener(null);
+    viewWelcomeTour = null;
+    viewLicences.setOnClickListener(null);
+    viewLicences = null;
   }
 }

@@ -137,9 +137,9 @@ public class ArticleDetailFragment extends BaseFragment implements IWelcomeItemF
    * the main thread because it touches views.
    */
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-  public void onArticleSelectedEvent(ArticleSelectedEvent tArticletSelectedEvent) {
+  public void onArticleSelectedEvent(ArticleSelectedEvent tArticleSelectedEvent) {
     articleResult = (Article) realm.where(Article.class)
-        .equalTo("id", tArticletSelectedEvent.id)
+        .equalTo("id", tArticleSelectedEvent.id)
         .findFirstAsync();
     Timber.d("started");
 
@@ -157,7 +157,7 @@ public class ArticleDetailFragment extends BaseFragment implements IWelcomeItemF
     });
 
     // Markdown loads in parallel with the Realm query, from an asset path built from the event id.
-    new MarkdownParser(getContext(), markdownContainer).loadAndParseMarkdown(getMarkdownFileName(tArticletSelectedEvent));
+    new MarkdownParser(getContext(), markdownContainer).loadAndParseMarkdown(getMarkdownFileName(tArticleSelectedEvent));
   }
 
   private void setNavigationIconTint(@ColorInt int tColor) {
@@ -176,8 +176,8 @@ public class ArticleDetailFragment extends BaseFragment implements IWelcomeItemF
   }
 
   @NonNull
-  private String getMarkdownFileName(ArticleSelectedEvent tArticletSelectedEvent) {
-    return "articles/article_" + tArticletSelectedEvent.id + ".md";
+  private String getMarkdownFileName(ArticleSelectedEvent tArticleSelectedEvent) {
+    return "articles/article_" + tArticleSelectedEvent.id + ".md";
   }
 
   @Override

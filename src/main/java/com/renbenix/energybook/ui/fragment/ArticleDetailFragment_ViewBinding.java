@@ -24,7 +24,7 @@ import com.renbenix.energybook.R;
 public class ArticleDetailFragment_ViewBinding implements Unbinder {
   private ArticleDetailFragment target;
 
-  private View view2131230873;
+  private View viewImagePlaceholder;
 
   @UiThread
   public ArticleDetailFragment_ViewBinding(final ArticleDetailFragment target, View source) {
@@ -39,10 +39,10 @@ public class ArticleDetailFragment_ViewBinding implements Unbinder {
     // The placeholder is bound only for its click; its view is kept just so unbind can remove the
     // listener.
     view = Utils.findRequiredView(source, R.id.fragment_article_detail_image_placeholder, "method 'onImagePlaceholderClicked'");
-    view2131230873 = view;
+    viewImagePlaceholder = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onImagePlaceholderClicked();
       }
     });
@@ -66,7 +66,7 @@ public class ArticleDetailFragment_ViewBinding implements Unbinder {
     target.markdownContainer = null;
 
     // Removing the listener stops the view holding a reference to the fragment.
-    view2131230873.setOnClickListener(null);
-    view2131230873 = null;
+    viewImagePlaceholder.setOnClickListener(null);
+    viewImagePlaceholder = null;
   }
 }

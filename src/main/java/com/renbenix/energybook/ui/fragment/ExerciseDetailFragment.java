@@ -354,20 +354,20 @@ public class ExerciseDetailFragment extends BaseFragment {
     private void setupAdditionalExercises(final Exercise exercise) {
         // The list mixes Header and Exercise items and keeps the order of the additions. Each
         // addition contributes either all its linked exercises or one text header.
-        List<Object> additionsAsExcercises = new ArrayList<>();
+        List<Object> additionsAsExercises = new ArrayList<>();
 
         // Fill list with the exercises linked from each addition
         for (Addition addition : exercise.additions) {
             List<Exercise> exercises = addition.getExercises();
             if (exercises == null || exercises.isEmpty()) {
                 // No linked exercises found, so just use Text
-                additionsAsExcercises.add(new Header(addition.text));
+                additionsAsExercises.add(new Header(addition.text));
             } else {
-                additionsAsExcercises.addAll(exercises);
+                additionsAsExercises.addAll(exercises);
             }
         }
 
-        adapterLayoutAdditionalExercises.setAdapter(new ElementAdapter(additionsAsExcercises, R.layout.list_item_additions_text, null, false));
+        adapterLayoutAdditionalExercises.setAdapter(new ElementAdapter(additionsAsExercises, R.layout.list_item_additions_text, null, false));
     }
 
     /**

@@ -58,7 +58,7 @@ public class ExerciseDetailFragment_ViewBinding implements Unbinder {
     // taps do not open two screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onTipsClicked();
       }
     });
@@ -66,7 +66,7 @@ public class ExerciseDetailFragment_ViewBinding implements Unbinder {
     viewImagePlaceholder = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onImagePlaceholderClicked();
       }
     });

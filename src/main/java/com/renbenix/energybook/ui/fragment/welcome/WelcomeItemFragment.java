@@ -71,8 +71,8 @@ public class WelcomeItemFragment extends BaseFragment implements IWelcomeItemFra
     private float interpolate(float offset) {
         // The sign is split off because the interpolator works on 0 to 1, then put back to keep
         // the direction.
-        int sig = offset < 0 ? -1 : 1;
-        return sig * Interpolators.getLinearOutSlowInInterpolator().getInterpolation(Math.abs(offset));
+        int sign = offset < 0 ? -1 : 1;
+        return sign * Interpolators.getLinearOutSlowInInterpolator().getInterpolation(Math.abs(offset));
     }
 
     @Override
