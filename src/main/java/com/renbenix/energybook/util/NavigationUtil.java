@@ -44,7 +44,7 @@ public class NavigationUtil {
         Class<? extends Fragment> fragmentClass = exercise != null && exercise.isCustom ? CustomExerciseDetailFragment.class : ExerciseDetailFragment.class;
         Intent intent = ContainerActivity.buildIntent(context, fragmentClass);
         intent.setAction("ACTION_OPEN_EXERCISE");
-        intent.putExtra("id", exerciseId);
+        intent.putExtra(ExerciseDetailFragment.EXERCISE_ID, exerciseId);
         return intent;
     }
 
@@ -63,7 +63,7 @@ public class NavigationUtil {
     public static void showExerciseImage(Fragment fragment, Activity activity, View imageView, int exerciseId) {
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, imageView, "image");
         Intent intent = new Intent(activity, ExerciseImageActivity.class);
-        intent.putExtra("exercise.id", exerciseId);
+        intent.putExtra(ExerciseImageActivity.KEY_EXERCISE_ID, exerciseId);
         fragment.startActivityForResult(intent, 123, options.toBundle());
     }
 

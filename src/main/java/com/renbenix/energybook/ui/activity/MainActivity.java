@@ -287,9 +287,6 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void tellFragments() {
-    }
-
     @Override
     protected void onStart() {
         super.onStart();

@@ -25,7 +25,7 @@ import timber.log.Timber;
  * pages, the welcome tour and the licences.
  */
 public class AboutFragment extends BaseFragment {
-    private static final int IMPRESSUM_ARTICLE_ID = 13;
+    public static final int IMPRESSUM_ARTICLE_ID = 13;
 
     @BindView(R.id.activity_about_version)
     TextView tvVersion;

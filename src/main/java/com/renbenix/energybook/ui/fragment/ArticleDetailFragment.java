@@ -138,7 +138,7 @@ public class ArticleDetailFragment extends BaseFragment implements IWelcomeItemF
    */
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onArticleSelectedEvent(ArticleSelectedEvent tArticleSelectedEvent) {
-    articleResult = (Article) realm.where(Article.class)
+    articleResult = realm.where(Article.class)
         .equalTo("id", tArticleSelectedEvent.id)
         .findFirstAsync();
     Timber.d("started");

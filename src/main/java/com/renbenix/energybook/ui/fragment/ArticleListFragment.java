@@ -14,14 +14,13 @@ import io.realm.RealmResults;
  */
 public class ArticleListFragment extends ItemListFragment<Article> {
   public static ArticleListFragment newInstance() {
-    ArticleListFragment fragment = new ArticleListFragment();
-    return fragment;
+    return new ArticleListFragment();
   }
 
   @Override
   protected RealmQuery<Article> createQuery() {
-    // The article with id 13 is always left out of this list.
-    return realm.where(Article.class).notEqualTo("id", 13);
+    // The Impressum, which the More tab opens, is always left out of this list.
+    return realm.where(Article.class).notEqualTo("id", AboutFragment.IMPRESSUM_ARTICLE_ID);
   }
 
   @Override

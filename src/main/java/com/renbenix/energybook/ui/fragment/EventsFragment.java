@@ -27,8 +27,7 @@ import timber.log.Timber;
  */
 public class EventsFragment extends BaseFragment {
   public static EventsFragment newInstance() {
-    EventsFragment f = new EventsFragment();
-    return f;
+    return new EventsFragment();
   }
 
   @BindView(R.id.fragment_events_webview) WebView webView;

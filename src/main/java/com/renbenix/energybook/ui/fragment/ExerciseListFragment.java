@@ -92,7 +92,7 @@ public class ExerciseListFragment extends ItemListFragment<Exercise> {
                 } else {
                     loadingLayout.setState(LoadingLayout.State.Content);
                     itemList.getLayoutManager().scrollToPosition(firstPos);
-                    Timber.d("loadinglayout state content set 16842963");
+                    Timber.d("loadinglayout state content set");
                 }
             } catch (Exception e) {
                 Timber.e(e);
