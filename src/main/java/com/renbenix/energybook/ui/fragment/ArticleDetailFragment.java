@@ -94,27 +94,27 @@ public class ArticleDetailFragment extends BaseFragment implements IWelcomeItemF
         // The image moves at 60% of the scroll speed, giving the parallax effect.
         ivImage.setTranslationY(-scrollY * 0.6f);
 
-        float scrollViewHeight;
+        float scrolledDistance;
         // Scrolling above the tablet start offset counts as zero, so the toolbar stays transparent
         // there.
         if(scrollY > initialScrollPosition)
-          scrollViewHeight = scrollY - initialScrollPosition;
+          scrolledDistance = scrollY - initialScrollPosition;
         else
-          scrollViewHeight = 0;
+          scrolledDistance = 0;
 
         // Fade distance is the image height minus the start offset and toolbar height. Example:
         // image 600, offset 0, toolbar 56 gives 544; scrollY 272 yields 0.5.
-        float imageViewHeight = ivImage.getHeight() - initialScrollPosition - toolbar.getHeight();
+        float fadeDistance = ivImage.getHeight() - initialScrollPosition - toolbar.getHeight();
         // Clamped to 1 so alpha, blend and elevation stop at full once the image has scrolled
         // away.
-        float height = Math.min(1f, scrollViewHeight / imageViewHeight);
+        float factor = Math.min(1f, scrolledDistance / fadeDistance);
 
-        toolbar.setBackgroundColor(ColorUtils.adjustAlpha(colorPrimary, height));
-        setNavigationIconTint(ColorUtils.blendColors(Color.WHITE, colorPrimary, height));
-        ViewCompat.setElevation(toolbar, DimensionUtils.convertDipToPixel(8, getContext()) * height);
+        toolbar.setBackgroundColor(ColorUtils.adjustAlpha(colorPrimary, factor));
+        setNavigationIconTint(ColorUtils.blendColors(Color.WHITE, colorPrimary, factor));
+        ViewCompat.setElevation(toolbar, DimensionUtils.convertDipToPixel(8, getContext()) * factor);
 
         // The title appears only when the toolbar is fully opaque.
-        if(height >= 1)
+        if(factor >= 1)
           toolbar.setTitle(tvTitle.getText());
         else
           toolbar.setTitle(null);

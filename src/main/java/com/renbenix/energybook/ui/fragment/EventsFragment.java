@@ -86,8 +86,8 @@ public class EventsFragment extends BaseFragment {
       private void hideElement(String tSelector) {
         // Checks webView for null, since the view may already be unbound.
         if (webView != null) {
-          String jsMenu = "document.querySelector('" + tSelector + "').style.display = 'none'";
-          webView.evaluateJavascript(jsMenu, null);
+          String hideScript = "document.querySelector('" + tSelector + "').style.display = 'none'";
+          webView.evaluateJavascript(hideScript, null);
         }
       }
     });
